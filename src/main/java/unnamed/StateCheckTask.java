@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+final class StateCheckTask extends TimerTask {
+
+    private GameHost source;
+    
+    public StateCheckTask(GameHost source){
+        
+            this.source = source;
+            
+    }
+    
+    public final void run(){	
+
+        if (MelnoVio.canvas.pressing && MelnoVio.canvas.state == MelnoVio.canvas.stateMain){
+        	
+        	long strtm = System.currentTimeMillis();
+        	
+        	MelnoVio.canvas.score = source.gridHolder.nextGrid();
+        	long endtm = System.currentTimeMillis();
+        	        	        	
+        	
+        }
+		
+		
+}
+	
+	
+}
