@@ -1,0 +1,14 @@
+/* Stand-in for the M3G renderer (JSR 184, javax.microedition.m3g), which no package serves:
+ * only what the game calls; it keeps the scene graph and draws no 3D. */
+package javax.microedition.m3g;
+
+public class TriangleStripArray extends Object3D {
+
+    final int[] indices;
+    final int[] stripLengths;
+
+    public TriangleStripArray(int[] indices, int[] stripLengths) {
+        this.indices = indices;
+        this.stripLengths = stripLengths;
+    }
+}
