@@ -18,7 +18,7 @@ final class StateCheckTask extends TimerTask {
         	
         	long strtm = System.currentTimeMillis();
         	
-        	MelnoVio.canvas.score = source.gridHolder.nextGrid();
+        	MelnoVio.canvas.score = source.gridHolder.update();
         	long endtm = System.currentTimeMillis();
         	        	        	
         	
