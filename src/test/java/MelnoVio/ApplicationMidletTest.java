@@ -16,7 +16,6 @@ public class ApplicationMidletTest {
     @BeforeClass
     public static void start() throws Exception {
         Phone.start("MelnoVio.ApplicationMidlet");
-        Phone.waitFor(() -> Phone.current() instanceof SplashCanvas);
         Phone.toMenu();
         menu = (List) Phone.current();
     }

@@ -16,10 +16,20 @@ import adserver.AdServer;
  */
 public final class Phone {
 
-    /** Starts the ad-server stand-in, points the phone's HTTP at it, then starts the MIDlet. */
-    public static void start(String midlet) throws Exception {
+    public static String adServerPort;
+
+    /** Starts the ad-server stand-in and points the phone's HTTP at it. */
+    public static void startAdServer() throws Exception {
+        adServerPort = "" + AdServer.start(0).getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + AdServer.start(0).getAddress().getPort());
+        System.setProperty("http.proxyPort", adServerPort);
+    }
+
+    /** Starts the MIDlet, and the ad-server stand-in first if it isn't running. */
+    public static void start(String midlet) throws Exception {
+        if (adServerPort == null) {
+            startAdServer();
+        }
         Headless.main(new String[] {"--appclassloader", "system", "-d", "org/microemu/device/large/device.xml", midlet});
     }
 
@@ -40,12 +50,14 @@ public final class Phone {
         }
     }
 
-    /** Presses fire until the splash has handed on to the menu. */
+    /** Presses fire on the splash until it hands on to the menu. */
     public static void toMenu() throws Exception {
-        waitFor(() -> {
+        waitFor(() -> current() instanceof SplashCanvas);
+        // each press moves the splash on a frame; all are handled before the menu shows
+        for (int i = 0; i < 12; i++) {
             display().keyPressed(-5);
-            return current() instanceof javax.microedition.lcdui.List;
-        });
+        }
+        waitFor(() -> current() instanceof javax.microedition.lcdui.List);
     }
 
     /** A private field's value, for what the game keeps to itself. */
