@@ -45,20 +45,20 @@ public class GameHostTest {
         Phone.waitFor(() -> GameCanvas.intro && Phone.current() == canvas);
     }
 
-    private static int[] floorAndObstacles() throws Exception {
-        return new int[] {(Integer) Phone.field(null, GameScene.class, "floorWidth"), (Integer) Phone.field(host.gridHolder, GameScene.class, "obstacleCount")};
+    private static String floorAndObstacles() throws Exception {
+        return Phone.field(null, GameScene.class, "floorWidth") + " " + Phone.field(host.gridHolder, GameScene.class, "obstacleCount");
     }
 
     @Test
     public void eachLevelStartsWithItsFloorAndObstacles() throws Exception {
         play(1);
-        assertEquals(80 + " " + 25, floorAndObstacles()[0] + " " + floorAndObstacles()[1]);
+        assertEquals("80 25", floorAndObstacles());
         MelnoVio.levelMenu.levelSprite.setFrame(0);
         host.reset();
-        assertEquals(40 + " " + 10, floorAndObstacles()[0] + " " + floorAndObstacles()[1]);
+        assertEquals("40 10", floorAndObstacles());
         MelnoVio.levelMenu.levelSprite.setFrame(2);
         host.reset();
-        assertEquals(120 + " " + 50, floorAndObstacles()[0] + " " + floorAndObstacles()[1]);
+        assertEquals("120 50", floorAndObstacles());
     }
 
     @Test
