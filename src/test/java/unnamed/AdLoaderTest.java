@@ -17,12 +17,16 @@ import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
 import MelnoVio.Phone;
 import src.com.moonglabs.MoonglabsAdsTest;
 
+// by name: the exit test ends the MIDlet, so it runs last
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdLoaderTest {
 
     private static MoonglabsAdsTest midlet;
@@ -100,5 +104,11 @@ public class AdLoaderTest {
         JsonParser json = new JsonParser("{\"url\":\"http://www.studio.example\"}");
         assertEquals("http://www.studio.example", jsonString.invoke(null, json, "url"));
         assertEquals("", jsonString.invoke(null, json, "text"));
+    }
+
+    @Test
+    public void whenDoneTheExitCommandEndsTheMidletAndThePhoneGoesOn() throws Exception {
+        Phone.display().commandAction((Command) Phone.field(midlet, MoonglabsAdsTest.class, "exitCommand"), midlet.form);
+        Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof org.microemu.app.launcher.Launcher);
     }
 }

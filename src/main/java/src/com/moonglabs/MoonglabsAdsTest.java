@@ -71,7 +71,7 @@ public class MoonglabsAdsTest extends MIDlet implements AdListener, CommandListe
 			adLoader.openPlatformUrl(clickUrl);
 		}
 		else if (cmd == exitCommand) {
-			System.exit(1);
+			notifyDestroyed();
 		}
 	}
 
