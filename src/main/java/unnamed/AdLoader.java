@@ -12,6 +12,9 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class AdLoader {
 
 	private AdListener         listener       = null;
@@ -119,14 +122,14 @@ public final class AdLoader {
 		return temp.toString();
 	}
 
-	private static String jsonString(JsonParser json, String attr) {
+	private static String jsonString(JSONObject json, String attr) {
 		String jsonString = ""; // return value
 
 		// extract the entry from json. 
 		try {
 			// parse json for required tags
 			jsonString = json.getString(attr);
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			jsonString = "";
 			e.printStackTrace();
 		}
@@ -267,7 +270,7 @@ public final class AdLoader {
 					System.out.println("Json  new = " + jsonData);
 					obj.beaconUrl = "";
 					try {
-						JsonParser json = new JsonParser(jsonData);
+						JSONObject json = new JSONObject(jsonData);
 						obj.linkUrl = jsonString(json, "url");
 						String adImageUrl = jsonString(json, "image");
 						String adImageType = jsonString(json, "type");
@@ -290,7 +293,7 @@ public final class AdLoader {
 							}
 						}
 
-					} catch (JsonException e) {
+					} catch (JSONException e) {
 
 						System.out.println("Json Parser Ex");
 						e.printStackTrace();

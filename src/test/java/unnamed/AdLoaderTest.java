@@ -16,6 +16,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.StringItem;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -99,9 +100,9 @@ public class AdLoaderTest {
 
     @Test
     public void aMissingJsonKeyGivesAnEmptyString() throws Exception {
-        Method jsonString = AdLoader.class.getDeclaredMethod("jsonString", JsonParser.class, String.class);
+        Method jsonString = AdLoader.class.getDeclaredMethod("jsonString", JSONObject.class, String.class);
         jsonString.setAccessible(true);
-        JsonParser json = new JsonParser("{\"url\":\"http://www.studio.example\"}");
+        JSONObject json = new JSONObject("{\"url\":\"http://www.studio.example\"}");
         assertEquals("http://www.studio.example", jsonString.invoke(null, json, "url"));
         assertEquals("", jsonString.invoke(null, json, "text"));
     }
