@@ -51,7 +51,7 @@ public final class GameCanvas extends Canvas implements AdListener {
     private static Image readyImage, gameOverImage, pauseImage, helpImage;
 
     static {
-        Font.getFont(32, 2, 8);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_ITALIC, Font.SIZE_SMALL);
         stateMain = 1;
         stateLevel = 3;
         stateHelp = 4;
@@ -73,10 +73,10 @@ public final class GameCanvas extends Canvas implements AdListener {
         setFullScreenMode(true);
 
         if (screenHeight <= 320) {
-            Font.getFont(32, 1, 8);
+            Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
             bannerOffset = 15;
         } else {
-            Font.getFont(32, 1, 16);
+            Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
             bannerOffset = 0;
         }
 
@@ -273,7 +273,7 @@ public final class GameCanvas extends Canvas implements AdListener {
     }
 
     private void drawBackground(Graphics g) {
-        g.drawImage(backImage, screenWidth / 2, screenHeight / 2, 3);
+        g.drawImage(backImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void onGameOver() {
@@ -461,9 +461,9 @@ public final class GameCanvas extends Canvas implements AdListener {
 
     public final void adsReceived(Vector getBandData) {
 
-        AdData.firstImage = (javax.microedition.lcdui.Image) getBandData.elementAt(0);
+        AdData.firstImage = (Image) getBandData.elementAt(0);
         AdData.firstUrl = (String) getBandData.elementAt(1);
-        AdData.secondImage = (javax.microedition.lcdui.Image) getBandData.elementAt(0);
+        AdData.secondImage = (Image) getBandData.elementAt(0);
         AdData.secondUrl = (String) getBandData.elementAt(1);
 
         if (AdData.firstImage == null) {

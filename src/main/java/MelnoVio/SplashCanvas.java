@@ -20,7 +20,7 @@ public final class SplashCanvas extends Canvas {
     private Timer timer;
 // Logo & Main image variables
     private Image logoImage;
-    private static javax.microedition.lcdui.Image mainImage;
+    private static Image mainImage;
 // Displays x offset
     private int progressXOffset = 50;
 // Displays progress indicator
@@ -192,7 +192,7 @@ public final class SplashCanvas extends Canvas {
 
         if (orientationOk) {
 
-            g.drawImage(logoImage, screenWidth / 2, screenHeight / 2 - 2 * logoImage.getHeight(), 17);
+            g.drawImage(logoImage, screenWidth / 2, screenHeight / 2 - 2 * logoImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
 
 
             g.setColor(255, 0, 0);
@@ -214,11 +214,11 @@ public final class SplashCanvas extends Canvas {
                     progress += progressStep;
                 }
             } else if (frame > 5 && frame <= 10) {
-                g.drawImage(scaleImage(mainImage, screenWidth, screenHeight), screenWidth / 2, screenHeight / 2, 3);
+                g.drawImage(scaleImage(mainImage, screenWidth, screenHeight), screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
     // prompt to continue
             } else if (frame == 11) {
-                g.drawImage(scaleImage(mainImage, screenWidth, screenHeight), screenWidth / 2, screenHeight / 2, 3);
-                g.drawImage(pressImage, 0, screenHeight, 36);
+                g.drawImage(scaleImage(mainImage, screenWidth, screenHeight), screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(pressImage, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
             } else if (frame >= 12) {
                 if (frame > 11) {
                     if (timer != null) {

@@ -9,7 +9,7 @@ public final class TextRenderer {
 // Sprite class variable
     private Sprite sprite;
 // Image class variable
-    private static javax.microedition.lcdui.Image fontImage;
+    private static Image fontImage;
 // Text drawing position
     private int textX;
     private int textY;
@@ -19,14 +19,14 @@ public final class TextRenderer {
     public TextRenderer() {
 
         try {
-            fontImage = javax.microedition.lcdui.Image.createImage("/res/Text.png");
+            fontImage = Image.createImage("/res/Text.png");
         } catch (Exception e) {
         }
 
         sprite = new Sprite(fontImage, 6, 8);
     }
 
-    public final void drawText(javax.microedition.lcdui.Graphics g, String text, int x, int y, int anchorX, int anchorY) {
+    public final void drawText(Graphics g, String text, int x, int y, int anchorX, int anchorY) {
         int length = text.length();
         // Alignment modes actually applied
         int verticalMode = 6;
