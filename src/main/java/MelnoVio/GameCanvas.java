@@ -204,39 +204,37 @@ public final class GameCanvas extends Canvas implements AdListener {
         if (!orientationOk) {
             pressing = false;
 
-            Graphics g1 = g;
             int width = getWidth();
             int height = getHeight();
-            g1.setColor(25, 25, 25);
-            g1.fillRect(0, 0, width, height);
+            g.setColor(25, 25, 25);
+            g.fillRect(0, 0, width, height);
 
-            g1.setColor(255, 255, 255);
+            g.setColor(255, 255, 255);
 
-            g1.drawString("screen orientation change", width / 2, 55, Graphics.HCENTER | Graphics.TOP);
-            g1.drawString("is not supported", width / 2, 75, Graphics.HCENTER | Graphics.TOP);
-            g1.drawString("Please switch back to", width / 2, 95, Graphics.HCENTER | Graphics.TOP);
-            g1.drawString("previous screen orientation", width / 2, 115, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("screen orientation change", width / 2, 55, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("is not supported", width / 2, 75, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("Please switch back to", width / 2, 95, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("previous screen orientation", width / 2, 115, Graphics.HCENTER | Graphics.TOP);
         } else {
 
             drawBackground(g);
-            Graphics g2 = g;
 
             if (state == stateMain) {
                 if (pressing) {
-                    drawBackground(g2);
-                    inputController.draw(g2);
+                    drawBackground(g);
+                    inputController.draw(g);
                 }
                 if (intro) {
-                    g2.drawImage(helpImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(helpImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 } else if (ready) {
-                    g2.drawImage(readyImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(readyImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (!ready && !pressing && !gameOver) {
-                    g2.drawImage(pauseImage, screenWidth / 2, (screenHeight / 2) - (pauseImage.getHeight() / 2), Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(pauseImage, screenWidth / 2, (screenHeight / 2) - (pauseImage.getHeight() / 2), Graphics.HCENTER | Graphics.VCENTER);
                 } else if (gameOver) {
-                    g2.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                     pressing = false;
                 }
-                g2.setColor(255, 255, 255);
+                g.setColor(255, 255, 255);
 
                 try {
 
@@ -262,11 +260,11 @@ public final class GameCanvas extends Canvas implements AdListener {
 
                 g.drawImage(SplashCanvas.backImage, screenWidth - SplashCanvas.backImage.getWidth(), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
             } else if (state == stateOptions) {
-                gameView.draw(g2);
+                gameView.draw(g);
             } else if (state == stateLevel && LevelView.content != null) {
-                levelView.draw(g2);
+                levelView.draw(g);
             } else if (state == stateHelp) {
-                helpView.draw(g2);
+                helpView.draw(g);
             }
         }
 
@@ -300,9 +298,7 @@ public final class GameCanvas extends Canvas implements AdListener {
 
         if (orientationOk) {
             if (state == stateMain) {
-                int key = keyCode;
-
-                switch (key) {
+                switch (keyCode) {
                     case -5:
                         selectItem();
                         break;
@@ -349,7 +345,7 @@ public final class GameCanvas extends Canvas implements AdListener {
                         break;
                 }
 
-                inputController.handleKeyPressed(key);
+                inputController.handleKeyPressed(keyCode);
             } else if (state == stateLevel && LevelView.content != null) {
                 levelView.handleKeyPressed(keyCode);
             } else if (state == stateHelp) {

@@ -237,19 +237,18 @@ public final class SplashCanvas extends Canvas {
         } else {
             // Orientation fault show here
 
-            Graphics g1 = g;
             int width = getWidth();
             int height = getHeight();
 
-            g1.setColor(25, 25, 25);
-            g1.fillRect(0, 0, width, height);
+            g.setColor(25, 25, 25);
+            g.fillRect(0, 0, width, height);
 
-            g1.setColor(255, 255, 255);
+            g.setColor(255, 255, 255);
 
-            g1.drawString("screen orientation change", width / 2, 55, Graphics.HCENTER | Graphics.TOP);
-            g1.drawString("is not supported", width / 2, 75, Graphics.HCENTER | Graphics.TOP);
-            g1.drawString("Please switch back to", width / 2, 95, Graphics.HCENTER | Graphics.TOP);
-            g1.drawString("previous screen orientation", width / 2, 115, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("screen orientation change", width / 2, 55, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("is not supported", width / 2, 75, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("Please switch back to", width / 2, 95, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("previous screen orientation", width / 2, 115, Graphics.HCENTER | Graphics.TOP);
         }
 
     }

@@ -166,10 +166,9 @@ public final class AdLoader {
 	private byte[] postAds(String url) {
 
 		byte[] ret = null;
-		String connUrl = new String(url);
 		HttpConnection conn = null;
 		try {
-			conn = (HttpConnection) Connector.open(connUrl);
+			conn = (HttpConnection) Connector.open(url);
 		} catch (IOException e) {
 		} catch (Exception e) {
 		}
@@ -191,8 +190,6 @@ public final class AdLoader {
 
 				System.out.println(data);
 				outStr.write(data.getBytes()); // Write data to stream
-				StringBuffer response = null;
-				response = new StringBuffer();
 			
 				int responseCode = 0;
 				responseCode = conn.getResponseCode();
@@ -248,9 +245,7 @@ public final class AdLoader {
 
 	static void parseAds(AdLoader obj) {
 		Vector adsDataVector = new Vector();
-		String locale = null;
 		try {
-			locale = System.getProperty("microedition.locale");
 			String result = null;
 			
 
@@ -265,12 +260,10 @@ public final class AdLoader {
 															// for this
 			{
 				if (result.length() > 2) {
-					String jsonData = result;
-
-					System.out.println("Json  new = " + jsonData);
+					System.out.println("Json  new = " + result);
 					obj.beaconUrl = "";
 					try {
-						JSONObject json = new JSONObject(jsonData);
+						JSONObject json = new JSONObject(result);
 						obj.linkUrl = jsonString(json, "url");
 						String adImageUrl = jsonString(json, "image");
 						String adImageType = jsonString(json, "type");
@@ -372,10 +365,9 @@ public final class AdLoader {
 	private static byte[] httpGet(String url) {
 
 		byte[] ret = null;
-		String connUrl = new String(url);
 		HttpConnection conn = null;
 		try {
-			conn = (HttpConnection) Connector.open(connUrl);
+			conn = (HttpConnection) Connector.open(url);
 		} catch (IOException e) {
 		} catch (Exception e) {
 		}

@@ -134,12 +134,10 @@ public class GridMesh {
 
 		/* Declare local variables */
 		Appearance appearance;
-		Image2D    texImage;
 
-		texImage= img;
 		appearance = new Appearance();
-		if (texImage!=null) {
-			Texture2D tex2d = new Texture2D(texImage);
+		if (img!=null) {
+			Texture2D tex2d = new Texture2D(img);
 			tex2d.setFiltering(Texture2D.FILTER_NEAREST, Texture2D.FILTER_NEAREST);
 			tex2d.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
 			appearance.setTexture(0, tex2d);

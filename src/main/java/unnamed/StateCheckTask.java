@@ -16,10 +16,7 @@ final class StateCheckTask extends TimerTask {
 
         if (MelnoVio.canvas.pressing && MelnoVio.canvas.state == MelnoVio.canvas.stateMain){
         	
-        	long strtm = System.currentTimeMillis();
-        	
         	MelnoVio.canvas.score = source.gridHolder.update();
-        	long endtm = System.currentTimeMillis();
         	        	        	
         	
         }

@@ -58,7 +58,6 @@ public class MoonglabsAdsTest extends MIDlet implements AdListener, CommandListe
 	}
 
 	public void commandAction(Command cmd, Displayable arg1) {
-		String commandlabel = cmd.getLabel();
 		if (cmd == getAdsCommand) {
 			form.deleteAll();
 			
