@@ -17,7 +17,7 @@ import MelnoVio.GameCanvas;
 public final class GameHost {
 
     // The scene being played
-    GameScene gridHolder;
+    GameScene scene;
     private GameCanvas canvas;
     private ApplicationMidlet midlet;
     private Timer timer;
@@ -33,9 +33,9 @@ public final class GameHost {
     }
 
     public final void reset() {
-        gridHolder = new GameScene(this);
-        gridHolder.target = canvas;
-        gridHolder.setup();
+        scene = new GameScene(this);
+        scene.target = canvas;
+        scene.setup();
         up = down = left = right = false;
         finished = false;
     }
@@ -65,7 +65,7 @@ public final class GameHost {
     }
 
     public final void draw(Graphics g) {
-        gridHolder.paint(g);
+        scene.paint(g);
         g.setColor(255, 255, 255);
         int y = 52 - GameCanvas.bannerOffset;
         g.drawString("Score " + (int) GameCanvas.score, 4, y, Graphics.TOP | Graphics.LEFT);
@@ -100,14 +100,14 @@ public final class GameHost {
                 break;
             case Canvas.KEY_NUM5:
                 if (pressed) {
-                    gridHolder.pickMesh();
+                    scene.pickMesh();
                 }
                 break;
             default:
                 return;
         }
         GameCanvas.ready = false;
-        gridHolder.setInput(up, down, left, right);
+        scene.setInput(up, down, left, right);
     }
 
     public final void handlePointerPressed(int x, int y) {
@@ -124,7 +124,7 @@ public final class GameHost {
         }
         dragged = true;
         GameCanvas.ready = false;
-        gridHolder.setInput(y < touchY - 10, y > touchY + 10, x < touchX - 10, x > touchX + 10);
+        scene.setInput(y < touchY - 10, y > touchY + 10, x < touchX - 10, x > touchX + 10);
     }
 
     // A tap shoots; the end of a drag stops the ball
@@ -135,9 +135,9 @@ public final class GameHost {
         touched = false;
         GameCanvas.ready = false;
         if (dragged) {
-            gridHolder.setInput(false, false, false, false);
+            scene.setInput(false, false, false, false);
         } else {
-            gridHolder.pickMesh();
+            scene.pickMesh();
         }
     }
 }

@@ -16,7 +16,7 @@ final class StateCheckTask extends TimerTask {
 
         if (MelnoVio.canvas.pressing && MelnoVio.canvas.state == MelnoVio.canvas.stateMain){
         	
-        	MelnoVio.canvas.score = source.gridHolder.update();
+        	MelnoVio.canvas.score = source.scene.update();
         	        	        	
         	
         }

@@ -46,7 +46,7 @@ public class GameHostTest {
     }
 
     private static String floorAndObstacles() throws Exception {
-        return Phone.field(null, GameScene.class, "floorWidth") + " " + Phone.field(host.gridHolder, GameScene.class, "obstacleCount");
+        return Phone.field(null, GameScene.class, "floorWidth") + " " + Phone.field(host.scene, GameScene.class, "obstacleCount");
     }
 
     @Test
@@ -68,8 +68,8 @@ public class GameHostTest {
         Phone.display().keyPressed(-5);
         Phone.waitFor(() -> GameCanvas.pressing);
         // the ball near the edge, looking off the floor at one obstacle: the others stand behind it
-        host.gridHolder.player = new BallPlayer(0, -15);
-        ((World) Phone.field(host.gridHolder, GameScene.class, "world")).addChild(new Collectible(0, -18).getNode());
+        host.scene.player = new BallPlayer(0, -15);
+        ((World) Phone.field(host.scene, GameScene.class, "world")).addChild(new Collectible(0, -18).getNode());
         Phone.display().keyPressed(Canvas.KEY_NUM5);
         Phone.waitFor(() -> GameCanvas.score == 10);
         assertFalse(GameCanvas.ready);
