@@ -455,12 +455,12 @@ public final class GameCanvas extends Canvas implements AdListener {
         inputController.handlePointerDragged(x, y);
     }
 
-    public final void adsReceived(Vector getBandData) {
+    public final void adsReceived(Vector ads) {
 
-        AdData.firstImage = (Image) getBandData.elementAt(0);
-        AdData.firstUrl = (String) getBandData.elementAt(1);
-        AdData.secondImage = (Image) getBandData.elementAt(0);
-        AdData.secondUrl = (String) getBandData.elementAt(1);
+        AdData.firstImage = (Image) ads.elementAt(0);
+        AdData.firstUrl = (String) ads.elementAt(1);
+        AdData.secondImage = (Image) ads.elementAt(0);
+        AdData.secondUrl = (String) ads.elementAt(1);
 
         if (AdData.firstImage == null) {
             AdData.firstImage = adImage;

@@ -243,14 +243,14 @@ public final class AdLoader {
 
 	}
 
-	static void parseAds(AdLoader obj) {
+	static void parseAds(AdLoader loader) {
 		Vector adsDataVector = new Vector();
 		try {
 			String result = null;
 			
 
 			byte[] buff = null;
-			buff = obj.postAds(obj.adsUrl);
+			buff = loader.postAds(loader.adsUrl);
 			if (buff != null)
 				result = new String(buff);
 
@@ -261,28 +261,28 @@ public final class AdLoader {
 			{
 				if (result.length() > 2) {
 					System.out.println("Json  new = " + result);
-					obj.beaconUrl = "";
+					loader.beaconUrl = "";
 					try {
 						JSONObject json = new JSONObject(result);
-						obj.linkUrl = jsonString(json, "url");
+						loader.linkUrl = jsonString(json, "url");
 						String adImageUrl = jsonString(json, "image");
 						String adImageType = jsonString(json, "type");
-						obj.adText = jsonString(json, "text");
-						obj.showAt = jsonString(json, "ShowAt");
-						obj.adFound = jsonString(json, "isAdFound");
-						obj.beaconUrl = jsonString(json, "BeaconURL");
+						loader.adText = jsonString(json, "text");
+						loader.showAt = jsonString(json, "ShowAt");
+						loader.adFound = jsonString(json, "isAdFound");
+						loader.beaconUrl = jsonString(json, "BeaconURL");
 
-						obj.adImage = obj.loadImage(adImageUrl);
-						if(obj.adImage != null)
+						loader.adImage = loader.loadImage(adImageUrl);
+						if(loader.adImage != null)
 						{
-							if(!obj.beaconUrl.equalsIgnoreCase("false") && !obj.beaconUrl.equalsIgnoreCase("") )
+							if(!loader.beaconUrl.equalsIgnoreCase("false") && !loader.beaconUrl.equalsIgnoreCase("") )
 							{
-								parseBeaconData(obj.beaconUrl);
+								parseBeaconData(loader.beaconUrl);
 							}
 							
-							if(obj.showAt.equalsIgnoreCase("full"))
+							if(loader.showAt.equalsIgnoreCase("full"))
 							{
-								httpGet(obj.linkUrl);
+								httpGet(loader.linkUrl);
 							}
 						}
 
@@ -297,29 +297,29 @@ public final class AdLoader {
 
 					System.out.println("Json Parser end");
 
-					if(obj.adFound.equalsIgnoreCase("true"))
+					if(loader.adFound.equalsIgnoreCase("true"))
 					{
-						adsDataVector.addElement(obj.adImage);
-						adsDataVector.addElement(obj.linkUrl);
-						adsDataVector.addElement(obj.beaconUrl);
-						adsDataVector.addElement(obj.adText);
+						adsDataVector.addElement(loader.adImage);
+						adsDataVector.addElement(loader.linkUrl);
+						adsDataVector.addElement(loader.beaconUrl);
+						adsDataVector.addElement(loader.adText);
 					}
 				}
 
 			}
 		} catch (Exception e) {
-			obj.listener.adsReceivedError(-1);
+			loader.listener.adsReceivedError(-1);
 			return;
 		}
-		obj.listener.adsReceived(adsDataVector);
+		loader.listener.adsReceived(adsDataVector);
 	}
 
-	static void refreshUserAgent(AdLoader obj) {
+	static void refreshUserAgent(AdLoader loader) {
 		try {
-			String storedUserAgent = SettingsStore.read(obj.userAgentStoreName);
+			String storedUserAgent = SettingsStore.read(loader.userAgentStoreName);
 			if (storedUserAgent.equalsIgnoreCase("") == true)
 			{
-				String uaUrl = obj.userAgentUrl
+				String uaUrl = loader.userAgentUrl
 						+ urlEncode(System.getProperty("microedition.platform"));
 
 				String strUA = "";
@@ -328,14 +328,14 @@ public final class AdLoader {
 				if (buff != null)
 					strUA = new String(buff);
 				else
-					obj.uaFetchFailed = true;
+					loader.uaFetchFailed = true;
 
 				if ((strUA.equalsIgnoreCase("false") == true)
 						|| (strUA.equalsIgnoreCase("") == true)) 
 				{
-					if (!obj.uaFetchFailed) 
+					if (!loader.uaFetchFailed) 
 					{
-						String setUaUrl = obj.setUserAgentUrl
+						String setUaUrl = loader.setUserAgentUrl
 								+ urlEncode(System
 										.getProperty("microedition.platform"));
 						System.out.println("UA SET UA"
@@ -343,7 +343,7 @@ public final class AdLoader {
 										.getProperty("microedition.platform")));
 
 						try {
-							obj.midlet.platformRequest(setUaUrl);
+							loader.midlet.platformRequest(setUaUrl);
 						} catch (ConnectionNotFoundException e1) {
 							e1.printStackTrace();
 						}
@@ -352,7 +352,7 @@ public final class AdLoader {
 					userAgent = strUA;
 					userAgentHeader = strUA;					
 					userAgent = urlEncode(userAgent);
-					SettingsStore.write(obj.userAgentStoreName, userAgent);
+					SettingsStore.write(loader.userAgentStoreName, userAgent);
 					
 				}
 			} else
@@ -453,8 +453,8 @@ public final class AdLoader {
 			System.out.println("parseBeaconData = " + beaconData);
 			byte[] buff = null;
 			buff = httpGet(beaconData);
-			String beaconResponce = new String(buff);
-			System.out.println("Becon Resposce = " + beaconResponce);
+			String beaconResponse = new String(buff);
+			System.out.println("Becon Resposce = " + beaconResponse);
 			
 
 		} catch (Exception e) {

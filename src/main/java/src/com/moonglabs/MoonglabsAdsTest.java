@@ -53,11 +53,11 @@ public class MoonglabsAdsTest extends MIDlet implements AdListener, CommandListe
 	}
 
 	@Override
-	public void destroyApp(boolean arg0) {
+	public void destroyApp(boolean unconditional) {
 		notifyDestroyed();
 	}
 
-	public void commandAction(Command cmd, Displayable arg1) {
+	public void commandAction(Command cmd, Displayable displayable) {
 		if (cmd == getAdsCommand) {
 			form.deleteAll();
 			
